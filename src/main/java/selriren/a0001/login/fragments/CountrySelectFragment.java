@@ -1,0 +1,372 @@
+package selriren.a0001.login.fragments;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.a.b.e;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.base.BaseFragment;
+import selriren.a0001.app.AppController;
+import selriren.a0001.login.LoginActivity;
+import selriren.api.utils.ApiClient;
+import selriren.api.utils.AppLog;
+import selriren.api.utils.PrefStore;
+import selriren.api.utils.SystemUtils;
+import selriren.a0001.utils.apiJsonEntity.request.LoginRequest;
+import selriren.a0001.utils.apiJsonEntity.request.MemberCreateRequest;
+import selriren.a0001.utils.apiJsonEntity.response.BaseResponse;
+import selriren.a0001.utils.apiJsonEntity.response.CountryListResponse;
+import selriren.a0001.utils.apiJsonEntity.response.LoginResponse;
+import selriren.a0001.utils.apiJsonEntity.response.MemberCreateResponse;
+import selriren.a000101.R;
+
+/**
+ * Country selection and automatic login. With a stored LOGIN_IDTCODE it logs in straight away.
+ * Otherwise it loads the country list, creates a member for the chosen country, stores the
+ * returned IDT code and languages, and then logs in. EntranceFragment opens it when the version is
+ * current or the user skips an optional upgrade.
+ */
+public class CountrySelectFragment extends BaseFragment {
+
+    public static final String FRAGMENT_NAME = "selriren.a0001.login.a.a";
+
+    private View titleBar;
+    private ImageView leftButton;
+    private TextView titleView;
+
+    private Button confirmButton;
+    private Spinner countrySpinner;
+    private ArrayAdapter<String> countryAdapter;
+
+    private LoginActivity loginActivity;
+
+    private PrefStore prefsStore;
+
+    private void initTitleBar() {
+        leftButton = (ImageView) titleBar.findViewById(R.id.iv_leftButton);
+        titleView = (TextView) titleBar.findViewById(R.id.tv_title);
+
+        leftButton.setVisibility(View.INVISIBLE);
+
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(a(R.string.countrySelectFrag));
+    }
+
+    /**
+     * Requires loginActivity.t to be non-null. Spinner positions follow t's order one to one, and
+     * createMember relies on that to map the selection back to a country.
+     */
+    private void initCountrySpinner() {
+        List<String> countryNames = new ArrayList<>();
+        for (CountryListResponse countryListResponse : loginActivity.t) {
+            countryNames.add(countryListResponse.getCountryName());
+        }
+        countryAdapter = new ArrayAdapter<String>(loginActivity, R.layout.spinner_country_item, countryNames);
+        countrySpinner.setAdapter(countryAdapter);
+    }
+
+    private void createMember() {
+        if (!SystemUtils.isNetworkConnected(loginActivity)) {
+            loginActivity.a(a(R.string.network_error), null);
+        } else {
+
+            loginActivity.a(a(R.string.loading));
+
+            // The index comes straight from the spinner, so t must still be the array the adapter
+            // was built from.
+            MemberCreateRequest request = new MemberCreateRequest(
+                    loginActivity.t[countrySpinner.getSelectedItemPosition()].getCountryID(),
+                    SystemUtils.getLocaleString());
+
+            ApiClient.getInstance(loginActivity).memberCreate(request, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String json) {
+
+                    AppLog.info("MemberCreate", json);
+                    e gson = new e();
+                    // Result "1" means success; any other value only shows the server message. The
+                    // data field is parsed before the result is checked.
+                    BaseResponse baseResponse = gson.a(json, BaseResponse.class);
+                    MemberCreateResponse memberCreateResponse = gson.a(baseResponse.getData(), MemberCreateResponse.class);
+
+                    if (baseResponse.getResult().equals("1")) {
+
+                        // Persisted so that n() finds the code next time and skips country
+                        // selection. autoLogin reads it back from prefs, not from this response.
+                        prefsStore.a("LOGIN_IDTCODE", memberCreateResponse.getIdtCode());
+                        prefsStore.a("LOGIN_USER_LANGUAGES", memberCreateResponse.getLanguages());
+                        autoLogin();
+                    } else {
+                        loginActivity.a(baseResponse.getMessage(), null);
+                    }
+
+                    // Called whether or not the member was created.
+                    loginActivity.l();
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof NetworkError) {
+                    } else if (error instanceof ServerError) {
+                    } else if (error instanceof AuthFailureError) {
+                    } else if (error instanceof ParseError) {
+
+                    } else if (error instanceof NoConnectionError) {
+
+                    } else if (error instanceof TimeoutError) {
+                    }
+
+                    loginActivity.l();
+
+                    AppLog.error("MemberCreate", error.toString());
+                    // Cancels only requests tagged "MemberCreate".
+                    AppController.getInstance().cancelPendingRequests("MemberCreate");
+                }
+            });
+        }
+    }
+
+    private void autoLogin() {
+
+        if (!SystemUtils.isNetworkConnected(loginActivity)) {
+            loginActivity.a(a(R.string.network_error), null);
+        } else {
+
+            loginActivity.a(a(R.string.loading));
+
+            // The login is built from the stored code alone, so the same path serves later starts.
+            // The request is kept in loginActivity.s.
+            LoginRequest request = new LoginRequest.Builder().buildAutoLoginData(loginActivity, prefsStore.a("LOGIN_IDTCODE"));
+            loginActivity.s = request;
+
+            ApiClient.getInstance(loginActivity).memberLogin(request, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String json) {
+
+                    e gson = new e();
+                    AppLog.info("MemberLogin", json);
+                    BaseResponse baseResponse = gson.a(json.toString(), BaseResponse.class);
+                    LoginResponse memberLoginResponse = gson.a(baseResponse.getData(), LoginResponse.class);
+
+                    if (baseResponse.getResult().equals("1")) {
+                        // Only "0" and "1" are handled; any other login result shows nothing
+                        // before l() runs.
+                        switch (memberLoginResponse.getLoginResult()) {
+                            case "0": //fail
+                                loginActivity.a(baseResponse.getMessage(), null);
+                                loginActivity.m();
+                                break;
+                            case "1": //success
+
+                                loginActivity.q = memberLoginResponse.getIdtCode();
+                                loginActivity.r = memberLoginResponse.getUserID();
+                                loginActivity.a((Bundle) null);
+                                prefsStore.a("LOGIN_USER_LANGUAGES", memberLoginResponse.getLanguages());
+                                break;
+                            default:
+                                break;
+                        }
+                    } else {
+
+                        loginActivity.m();
+                        loginActivity.a(baseResponse.getMessage(), null);
+                    }
+
+                    loginActivity.l();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                    // The status code and every header are logged only when a response arrived;
+                    // otherwise just the error text is logged.
+                    StringBuilder errorResponse = new StringBuilder();
+                    errorResponse.append("Error:" + error.toString() + "\n");
+
+                    if (error.networkResponse != null) {
+                        errorResponse.append("NetworkResponse StatusCode:" + error.networkResponse.statusCode + "\n");
+                        errorResponse.append("NetworkResponse headers:\n");
+                        for (String key : error.networkResponse.headers.keySet()) {
+                            errorResponse.append(key + ":" + error.networkResponse.headers.get(key) + "\n");
+                        }
+                    }
+
+                    loginActivity.l();
+                    loginActivity.m();
+
+                    AppLog.error("MemberLogin", errorResponse.toString());
+                    AppController.getInstance().cancelPendingRequests("MemberLogin");
+                }
+            });
+
+        }
+
+    }
+
+    private void bindViews(View view) {
+
+        titleBar = view.findViewById(R.id.title_bar);
+
+        countrySpinner = (Spinner) view.findViewById(R.id.sp_country);
+
+        confirmButton = (Button) view.findViewById(R.id.btn_confirmCountry);
+        confirmButton.setOnClickListener(this);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.frag_country_select, container, false);
+        bindViews(view);
+
+        // The fragment only works inside LoginActivity; any other host throws ClassCastException
+        // here.
+        loginActivity = (LoginActivity) activity;
+
+        return view;
+    }
+
+    public void requestCountryList() {
+
+        if (!SystemUtils.isNetworkConnected(loginActivity)) {
+
+            // With no network no request is sent, and the only button calls b(false).
+            loginActivity.a(a(R.string.network_error), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    loginActivity.b(false);
+                }
+            });
+        } else {
+
+            loginActivity.a(a(R.string.loading));
+            ApiClient.getInstance(loginActivity).getCountryList(new Response.Listener<String>() {
+                @Override
+                public void onResponse(String json) {
+
+                    AppLog.info("CountryList", json);
+                    e gson = new e();
+                    BaseResponse baseResponse = gson.a(json, BaseResponse.class);
+                    CountryListResponse[] response = gson.a(baseResponse.getData(), CountryListResponse[].class);
+
+                    if (baseResponse.getResult().equals("1")) {
+                        // Kept on the activity so a later n() reuses the list instead of fetching
+                        // it again.
+                        loginActivity.t = response;
+                        initCountrySpinner();
+                    } else {
+                        loginActivity.a(baseResponse.getMessage(), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                loginActivity.b(false);
+                            }
+                        });
+                    }
+                    loginActivity.l();
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+
+                    loginActivity.l();
+                    loginActivity.a(a(R.string.connect_fail),
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    loginActivity.b(false);
+                                }
+                            });
+
+                    AppLog.error("CountryList", error.toString());
+                    AppController.getInstance().cancelPendingRequests("CountryList");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void handleClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.btn_confirmCountry:
+                // The literal "%s" in the string is replaced with the selected name. Nothing is
+                // sent until the user confirms, and only then is a member created.
+                loginActivity.a(a(R.string.confirmCountry).replace("%s", (String) countrySpinner.getSelectedItem()),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                createMember();
+                            }
+                        }, null);
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+    @Override
+    public void h(Bundle savedInstanceState) {
+        super.h(savedInstanceState);
+
+        // n() and autoLogin read prefsStore, so it has to exist before they run.
+        prefsStore = new PrefStore(loginActivity);
+
+        initTitleBar();
+
+        // g() is emptied and then holds only this fragment's class.
+        activity.g().clear();
+        activity.g().add(getClass());
+    }
+
+    @Override
+    public void n() {
+        super.n();
+
+        //Exist Login Idt Code
+        if (!TextUtils.isEmpty(prefsStore.a("LOGIN_IDTCODE"))) {
+
+            // A stored IDT code bypasses country selection altogether.
+            autoLogin();
+
+        } else {
+            // A null or empty list is fetched from the server; a non-empty one is reused.
+            if (loginActivity.t == null || loginActivity.t.length == 0) {
+                requestCountryList();
+            } else {
+                initCountrySpinner();
+            }
+        }
+    }
+
+    @Override
+    public void r() {
+        clearState();
+        super.r();
+    }
+}

@@ -1,0 +1,176 @@
+/*
+ * Shows the product catalogue in a pull-to-refresh list and opens the detail screen when a row is
+ * tapped. a inflates the layout and wires the listeners. h records the hosting MainActivity, sets
+ * the header and leaves this class as the only entry in the activity's fragment stack. Each call
+ * to n, and each swipe gesture, fetches the list again through ApiClient. A successful reply
+ * installs a fresh ProductAdapter, and every reply or error stops the refresh spinner.
+ * mainActivity must be set by h before loadProducts or onItemClick run, because both read it.
+ */
+package selriren.a0001.main.product;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+import java.util.Arrays;
+
+import app.ui.base.BaseFragment;
+import selriren.a0001.app.AppController;
+import selriren.a0001.main.MainActivity;
+import selriren.api.utils.ApiClient;
+import selriren.api.utils.AppLog;
+import selriren.api.utils.SystemUtils;
+import selriren.a0001.utils.apiJsonEntity.request.ProductListRequest;
+import selriren.a0001.utils.apiJsonEntity.response.BaseResponse;
+import selriren.a0001.utils.apiJsonEntity.response.ProductListResponse;
+import selriren.a000101.R;
+
+public class ProductListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
+
+    public static final String TAG = "selriren.a0001.main.a.b.f";
+
+    private View progressBar;
+    private SwipeRefreshLayout swipeRefresh;
+    private ListView productList;
+    private ProductAdapter adapter;
+    private MainActivity mainActivity;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_products_main, container, false);
+        initViews(view);
+        return view;
+    }
+
+    /**
+     * Stores the views the response handlers use later. It must run before any load, because those
+     * handlers use progressBar, swipeRefresh and productList directly.
+     */
+    private void initViews(View view) {
+        progressBar = view.findViewById(R.id.progressBar);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_products);
+        swipeRefresh.setOnRefreshListener(this);
+        productList = (ListView) view.findViewById(R.id.lv_products);
+        productList.setOnItemClickListener(this);
+    }
+    @Override
+    public void onRefresh() {
+        loadProducts();
+    }
+    @Override
+    public void handleClick(View view) {
+
+    }
+    @Override
+    public void f(Bundle bundle) {
+        super.f(bundle);
+    }
+    @Override
+    public void h(Bundle savedInstanceState) {
+        super.h(savedInstanceState);
+        // The cast holds only when the host is a MainActivity; any other host throws
+        // ClassCastException here.
+        mainActivity = (MainActivity) activity;
+        showTitle();
+        // Clearing before adding leaves exactly one entry, this fragment's class, however the
+        // stack looked before.
+        activity.getFragmentStack().clear();
+        activity.getFragmentStack().add(this.getClass());
+    }
+    /**
+     * Hides the left header button and shows the product title in the activity's shared header.
+     */
+    private void showTitle() {
+        mainActivity.leftButton.setVisibility(View.INVISIBLE);
+        mainActivity.titleText.setVisibility(View.VISIBLE);
+        mainActivity.titleText.setText(R.string.product);
+    }
+    @Override
+    public void n() {
+        super.n();
+        // Reloads after the superclass work on every call, so the list is fetched again each time
+        // n runs.
+        loadProducts();
+    }
+    private void loadProducts() {
+        // Without a connection the user gets an alert and no request is sent.
+        if (!SystemUtils.isNetworkConnected(mainActivity)) {
+            mainActivity.showAlertDialog(a(R.string.network_error), (DialogInterface.OnClickListener) null);
+            return;
+        }
+
+        // The request takes the activity's idtCode and language as they are at call time.
+        ProductListRequest request = new ProductListRequest(mainActivity.idtCode, mainActivity.language);
+        ApiClient.getInstance(mainActivity).productList(request, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                handleProductResponse(response);
+
+            }
+
+            private void handleProductResponse(String response) {
+                AppLog.debug("ProductList", response);
+                com.a.b.e gson = new com.a.b.e();
+                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                // The reply is parsed in two steps: first into the BaseResponse envelope, then
+                // that envelope's data into a ProductListResponse array.
+                ProductListResponse[] products = gson.a(baseResponse.getData(), ProductListResponse[].class);
+
+                // Only result "1" installs a new adapter and hides the progress bar. Any other
+                // result leaves the previous list on screen.
+                if (baseResponse.getResult().equals("1")) {
+                    adapter = new ProductAdapter(mainActivity, Arrays.asList(products));
+                    productList.setAdapter(adapter);
+                    progressBar.setVisibility(View.GONE);
+                }
+                // Runs for every parsed reply, so the swipe spinner stops whatever the result.
+                swipeRefresh.setRefreshing(false);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NetworkError) {
+                } else if (error instanceof ServerError) {
+                } else if (error instanceof AuthFailureError) {
+                } else if (error instanceof ParseError) {
+                } else if (error instanceof NoConnectionError) {
+                } else if (error instanceof TimeoutError) {
+                }
+                // On failure the error is logged, pending requests tagged "ProductList" are
+                // cancelled and the spinner stops, while the shown list stays as it was.
+                AppLog.error("ProductList", error.toString());
+                AppController.getInstance().cancelPendingRequests("ProductList");
+                swipeRefresh.setRefreshing(false);
+            }
+        });
+
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Uses the adapter from the last successful load. The tapped product's PID is stored on
+        // the activity before switching to ProductDetailFragment.
+        mainActivity.itemIndex = adapter.getProduct(position).getPID();
+        mainActivity.switchFragment(ProductDetailFragment.class, true);
+    }
+    @Override
+    public void r() {
+        q();
+        super.r();
+    }
+
+}

@@ -45,9 +45,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        b(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(false);
         // The activity must be a BaseActivity, or this cast throws ClassCastException.
         activity = (BaseActivity) getActivity();
     }
@@ -59,6 +59,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         this.inClick = inClick;
     }
     public abstract void handleClick(View v);
+
+    // lets go of what the fragment leaves open on the host; called from onDestroy
+    public void releaseResources() {
+        activity.dismissProgress();
+    }
 
     // ignores clicks that arrive while a click is still being handled
     public void onClick(View v) {

@@ -57,8 +57,8 @@ public class FragmentNavigator {
         activity.finish();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentByTag(lastFragment) != null) {
-          transaction.a(fragmentManager.findFragmentByTag(lastFragment));
-          transaction.b();
+          transaction.show(fragmentManager.findFragmentByTag(lastFragment));
+          transaction.commit();
         }
       }
     }
@@ -80,7 +80,7 @@ public class FragmentNavigator {
       Object fragment = fragmentClass.newInstance();
       if (fragment instanceof BaseFragment) {
         currentFragment = (BaseFragment) fragment;
-        currentFragment.b(bundle);
+        currentFragment.setArguments(bundle);
       } else {
         // sneakyThrow lets the checked exception escape although this method declares none; the
         // transitioning flag stays set when that happens.
@@ -102,10 +102,10 @@ public class FragmentNavigator {
       Fragment f = fragmentManager.findFragmentByTag(currentFragmentName);
       // The previous fragment is hidden, not removed; restorePreviousFragment acts on it later by
       // its tag.
-      transaction.b(f);
+      transaction.hide(f);
     }
-    transaction.a(containerId, currentFragment, fragmentClass.getName());
-    transaction.c();
+    transaction.add(containerId, currentFragment, fragmentClass.getName());
+    transaction.commitAllowingStateLoss();
 
     previousFragmentName = currentFragmentName;
 
@@ -139,7 +139,7 @@ public class FragmentNavigator {
       try {
         // The entry below is created fresh; its old state is not reused.
         currentFragment = (BaseFragment) fragmentClass.newInstance();
-        currentFragment.b(bundle);
+        currentFragment.setArguments(bundle);
         currentFragment.setAnimationEnabled(true);
       } catch (InstantiationException e) {
         e.printStackTrace();
@@ -154,11 +154,11 @@ public class FragmentNavigator {
       if (!currentFragmentName.isEmpty()) {
 
         Fragment f = fragmentManager.findFragmentByTag(currentFragmentName);
-        transaction.b(f);
+        transaction.hide(f);
 
       }
-      transaction.a(containerId, currentFragment, fragmentClass.getName());
-      transaction.c();
+      transaction.add(containerId, currentFragment, fragmentClass.getName());
+      transaction.commitAllowingStateLoss();
       previousFragmentName = currentFragmentName;
 
       // update data
@@ -193,8 +193,8 @@ public class FragmentNavigator {
     if (previousFragmentName != null) {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       if (fragmentManager.findFragmentByTag(previousFragmentName) != null) {
-        transaction.a(fragmentManager.findFragmentByTag(previousFragmentName));
-        transaction.c();
+        transaction.show(fragmentManager.findFragmentByTag(previousFragmentName));
+        transaction.commitAllowingStateLoss();
 
         previousFragmentName = null;
       }

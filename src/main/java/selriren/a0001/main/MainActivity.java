@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The saved login language wins; the device locale is used only when none is stored. The
         // locale must be applied before setContentView so the inflated layout uses the chosen
         // strings.
-        language = Prefs.get("LOGIN_USER_LANGUAGES");
+        language = store.get("LOGIN_USER_LANGUAGES");
         if (TextUtils.isEmpty(language)) {
             language = SystemUtils.getLocaleString();
         }
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // after recreation.
         setupFragments(savedInstanceState, R.id.content_frame, ProductListFragment.class);
 
-        idtCode = Prefs.get("LOGIN_IDTCODE");
-        userId = Prefs.get("LOGIN_USER_ID");
+        idtCode = store.get("LOGIN_IDTCODE");
+        userId = store.get("LOGIN_USER_ID");
 
         // Matches the tab styling to the initial ProductListFragment.
         setCurrentPage(PageType.ProductPage);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.base.BaseFragment;
+import app.ui.data.Store;
 import selriren.a0001.app.AppController;
 import selriren.a0001.login.LoginActivity;
 import selriren.api.utils.ApiClient;
 import selriren.api.utils.AppLog;
-import selriren.api.utils.PrefStore;
 import selriren.api.utils.SystemUtils;
 import selriren.a0001.utils.apiJsonEntity.request.LoginRequest;
 import selriren.a0001.utils.apiJsonEntity.request.MemberCreateRequest;
@@ -60,7 +60,7 @@ public class CountrySelectFragment extends BaseFragment {
 
     private LoginActivity loginActivity;
 
-    private PrefStore prefsStore;
+    private Store prefsStore;
 
     private void initTitleBar() {
         leftButton = (ImageView) titleBar.findViewById(R.id.iv_leftButton);
@@ -69,7 +69,7 @@ public class CountrySelectFragment extends BaseFragment {
         leftButton.setVisibility(View.INVISIBLE);
 
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(a(R.string.countrySelectFrag));
+        titleView.setText(getString(R.string.countrySelectFrag));
     }
 
     /**
@@ -87,10 +87,10 @@ public class CountrySelectFragment extends BaseFragment {
 
     private void createMember() {
         if (!SystemUtils.isNetworkConnected(loginActivity)) {
-            loginActivity.a(a(R.string.network_error), null);
+            loginActivity.showAlert(getString(R.string.network_error), null);
         } else {
 
-            loginActivity.a(a(R.string.loading));
+            loginActivity.showMessage(getString(R.string.loading));
 
             // The index comes straight from the spinner, so t must still be the array the adapter
             // was built from.
@@ -103,25 +103,25 @@ public class CountrySelectFragment extends BaseFragment {
                 public void onResponse(String json) {
 
                     AppLog.info("MemberCreate", json);
-                    e gson = new e();
+                    Gson gson = new Gson();
                     // Result "1" means success; any other value only shows the server message. The
                     // data field is parsed before the result is checked.
-                    BaseResponse baseResponse = gson.a(json, BaseResponse.class);
-                    MemberCreateResponse memberCreateResponse = gson.a(baseResponse.getData(), MemberCreateResponse.class);
+                    BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
+                    MemberCreateResponse memberCreateResponse = gson.fromJson(baseResponse.getData(), MemberCreateResponse.class);
 
                     if (baseResponse.getResult().equals("1")) {
 
                         // Persisted so that n() finds the code next time and skips country
                         // selection. autoLogin reads it back from prefs, not from this response.
-                        prefsStore.a("LOGIN_IDTCODE", memberCreateResponse.getIdtCode());
-                        prefsStore.a("LOGIN_USER_LANGUAGES", memberCreateResponse.getLanguages());
+                        prefsStore.put("LOGIN_IDTCODE", memberCreateResponse.getIdtCode());
+                        prefsStore.put("LOGIN_USER_LANGUAGES", memberCreateResponse.getLanguages());
                         autoLogin();
                     } else {
-                        loginActivity.a(baseResponse.getMessage(), null);
+                        loginActivity.showAlert(baseResponse.getMessage(), null);
                     }
 
                     // Called whether or not the member was created.
-                    loginActivity.l();
+                    loginActivity.dismissProgress();
 
                 }
             }, new Response.ErrorListener() {
@@ -137,7 +137,7 @@ public class CountrySelectFragment extends BaseFragment {
                     } else if (error instanceof TimeoutError) {
                     }
 
-                    loginActivity.l();
+                    loginActivity.dismissProgress();
 
                     AppLog.error("MemberCreate", error.toString());
                     // Cancels only requests tagged "MemberCreate".
@@ -150,31 +150,31 @@ public class CountrySelectFragment extends BaseFragment {
     private void autoLogin() {
 
         if (!SystemUtils.isNetworkConnected(loginActivity)) {
-            loginActivity.a(a(R.string.network_error), null);
+            loginActivity.showAlert(getString(R.string.network_error), null);
         } else {
 
-            loginActivity.a(a(R.string.loading));
+            loginActivity.showMessage(getString(R.string.loading));
 
             // The login is built from the stored code alone, so the same path serves later starts.
             // The request is kept in loginActivity.s.
-            LoginRequest request = new LoginRequest.Builder().buildAutoLoginData(loginActivity, prefsStore.a("LOGIN_IDTCODE"));
+            LoginRequest request = new LoginRequest.Builder().buildAutoLoginData(loginActivity, prefsStore.get("LOGIN_IDTCODE"));
             loginActivity.s = request;
 
             ApiClient.getInstance(loginActivity).memberLogin(request, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String json) {
 
-                    e gson = new e();
+                    Gson gson = new Gson();
                     AppLog.info("MemberLogin", json);
-                    BaseResponse baseResponse = gson.a(json.toString(), BaseResponse.class);
-                    LoginResponse memberLoginResponse = gson.a(baseResponse.getData(), LoginResponse.class);
+                    BaseResponse baseResponse = gson.fromJson(json.toString(), BaseResponse.class);
+                    LoginResponse memberLoginResponse = gson.fromJson(baseResponse.getData(), LoginResponse.class);
 
                     if (baseResponse.getResult().equals("1")) {
                         // Only "0" and "1" are handled; any other login result shows nothing
                         // before l() runs.
                         switch (memberLoginResponse.getLoginResult()) {
                             case "0": //fail
-                                loginActivity.a(baseResponse.getMessage(), null);
+                                loginActivity.showAlert(baseResponse.getMessage(), null);
                                 loginActivity.m();
                                 break;
                             case "1": //success
@@ -182,7 +182,7 @@ public class CountrySelectFragment extends BaseFragment {
                                 loginActivity.q = memberLoginResponse.getIdtCode();
                                 loginActivity.r = memberLoginResponse.getUserID();
                                 loginActivity.a((Bundle) null);
-                                prefsStore.a("LOGIN_USER_LANGUAGES", memberLoginResponse.getLanguages());
+                                prefsStore.put("LOGIN_USER_LANGUAGES", memberLoginResponse.getLanguages());
                                 break;
                             default:
                                 break;
@@ -190,10 +190,10 @@ public class CountrySelectFragment extends BaseFragment {
                     } else {
 
                         loginActivity.m();
-                        loginActivity.a(baseResponse.getMessage(), null);
+                        loginActivity.showAlert(baseResponse.getMessage(), null);
                     }
 
-                    loginActivity.l();
+                    loginActivity.dismissProgress();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -212,7 +212,7 @@ public class CountrySelectFragment extends BaseFragment {
                         }
                     }
 
-                    loginActivity.l();
+                    loginActivity.dismissProgress();
                     loginActivity.m();
 
                     AppLog.error("MemberLogin", errorResponse.toString());
@@ -235,7 +235,7 @@ public class CountrySelectFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_country_select, container, false);
         bindViews(view);
@@ -252,23 +252,23 @@ public class CountrySelectFragment extends BaseFragment {
         if (!SystemUtils.isNetworkConnected(loginActivity)) {
 
             // With no network no request is sent, and the only button calls b(false).
-            loginActivity.a(a(R.string.network_error), new DialogInterface.OnClickListener() {
+            loginActivity.showAlert(getString(R.string.network_error), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    loginActivity.b(false);
+                    loginActivity.popFragment(false);
                 }
             });
         } else {
 
-            loginActivity.a(a(R.string.loading));
+            loginActivity.showMessage(getString(R.string.loading));
             ApiClient.getInstance(loginActivity).getCountryList(new Response.Listener<String>() {
                 @Override
                 public void onResponse(String json) {
 
                     AppLog.info("CountryList", json);
-                    e gson = new e();
-                    BaseResponse baseResponse = gson.a(json, BaseResponse.class);
-                    CountryListResponse[] response = gson.a(baseResponse.getData(), CountryListResponse[].class);
+                    Gson gson = new Gson();
+                    BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
+                    CountryListResponse[] response = gson.fromJson(baseResponse.getData(), CountryListResponse[].class);
 
                     if (baseResponse.getResult().equals("1")) {
                         // Kept on the activity so a later n() reuses the list instead of fetching
@@ -276,25 +276,25 @@ public class CountrySelectFragment extends BaseFragment {
                         loginActivity.t = response;
                         initCountrySpinner();
                     } else {
-                        loginActivity.a(baseResponse.getMessage(), new DialogInterface.OnClickListener() {
+                        loginActivity.showAlert(baseResponse.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                loginActivity.b(false);
+                                loginActivity.popFragment(false);
                             }
                         });
                     }
-                    loginActivity.l();
+                    loginActivity.dismissProgress();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    loginActivity.l();
-                    loginActivity.a(a(R.string.connect_fail),
+                    loginActivity.dismissProgress();
+                    loginActivity.showAlert(getString(R.string.connect_fail),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    loginActivity.b(false);
+                                    loginActivity.popFragment(false);
                                 }
                             });
 
@@ -312,7 +312,7 @@ public class CountrySelectFragment extends BaseFragment {
             case R.id.btn_confirmCountry:
                 // The literal "%s" in the string is replaced with the selected name. Nothing is
                 // sent until the user confirms, and only then is a member created.
-                loginActivity.a(a(R.string.confirmCountry).replace("%s", (String) countrySpinner.getSelectedItem()),
+                loginActivity.showConfirmDialog(getString(R.string.confirmCountry).replace("%s", (String) countrySpinner.getSelectedItem()),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -326,30 +326,30 @@ public class CountrySelectFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // n() and autoLogin read prefsStore, so it has to exist before they run.
-        prefsStore = new PrefStore(loginActivity);
+        prefsStore = new Store(loginActivity);
 
         initTitleBar();
 
         // g() is emptied and then holds only this fragment's class.
-        activity.g().clear();
-        activity.g().add(getClass());
+        activity.getBackStack().clear();
+        activity.getBackStack().add(getClass());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
 
         //Exist Login Idt Code
-        if (!TextUtils.isEmpty(prefsStore.a("LOGIN_IDTCODE"))) {
+        if (!TextUtils.isEmpty(prefsStore.get("LOGIN_IDTCODE"))) {
 
             // A stored IDT code bypasses country selection altogether.
             autoLogin();
@@ -365,8 +365,8 @@ public class CountrySelectFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        clearState();
-        super.r();
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
     }
 }

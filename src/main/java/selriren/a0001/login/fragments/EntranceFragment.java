@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -40,7 +40,7 @@ public class EntranceFragment extends BaseFragment {
 
         // Without a network no check is sent, and the only way out is closing the activity.
         if (!SystemUtils.isNetworkConnected(activity)) {
-            activity.a(a(R.string.network_error), new DialogInterface.OnClickListener() {
+            activity.showAlert(getString(R.string.network_error), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
@@ -53,9 +53,9 @@ public class EntranceFragment extends BaseFragment {
                 @Override
                 public void onResponse(String json) {
                     AppLog.info("CheckVersion", json);
-                    e gson = new e();
-                    BaseResponse baseResponse = gson.a(json, BaseResponse.class);
-                    CheckVersionResponse response = gson.a(baseResponse.getData(), CheckVersionResponse.class);
+                    Gson gson = new Gson();
+                    BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
+                    CheckVersionResponse response = gson.fromJson(baseResponse.getData(), CheckVersionResponse.class);
                     if (baseResponse.getResult().equals("1")) {
 
                         // versionResult "0" shows the message and closes, and "1" continues. "2"
@@ -64,7 +64,7 @@ public class EntranceFragment extends BaseFragment {
                         // is.
                         switch (response.getVersionResult()) {
                             case "0":
-                                loginActivity.a(baseResponse.getMessage() + "\n" + a(R.string.leave_application),
+                                loginActivity.showAlert(baseResponse.getMessage() + "\n" + getString(R.string.leave_application),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -73,10 +73,10 @@ public class EntranceFragment extends BaseFragment {
                                         });
                                 break;
                             case "1": //Current Version
-                                loginActivity.a(CountrySelectFragment.class, true);
+                                loginActivity.showFragment(CountrySelectFragment.class, true);
                                 break;
                             case "2": //Exist New Version, but Not Force Upgrade
-                                loginActivity.a(baseResponse.getMessage(),
+                                loginActivity.showConfirmDialog(baseResponse.getMessage(),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -86,12 +86,12 @@ public class EntranceFragment extends BaseFragment {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                loginActivity.a(CountrySelectFragment.class, true);
+                                                loginActivity.showFragment(CountrySelectFragment.class, true);
                                             }
                                         });
                                 break;
                             case "3":// Exist New Version, Force Upgrade
-                                loginActivity.a(baseResponse.getMessage(),
+                                loginActivity.showConfirmDialog(baseResponse.getMessage(),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -111,7 +111,7 @@ public class EntranceFragment extends BaseFragment {
                     } else {
                         // A failed result, like any request error below, always ends in closing
                         // the activity.
-                        loginActivity.a(baseResponse.getMessage() + "\n" + a(R.string.leave_application),
+                        loginActivity.showAlert(baseResponse.getMessage() + "\n" + getString(R.string.leave_application),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -135,7 +135,7 @@ public class EntranceFragment extends BaseFragment {
                         }
                     }
 
-                    loginActivity.a(a(R.string.connect_fail) + "\n" + a(R.string.leave_application),
+                    loginActivity.showAlert(getString(R.string.connect_fail) + "\n" + getString(R.string.leave_application),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -155,9 +155,9 @@ public class EntranceFragment extends BaseFragment {
     private void openMarket(String url) {
         String appPackageName = loginActivity.getPackageName();
         try {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
@@ -166,7 +166,7 @@ public class EntranceFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_entrance, container, false);
         bindViews(view);
@@ -182,21 +182,21 @@ public class EntranceFragment extends BaseFragment {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // checkVersion and openMarket use loginActivity, which is only assigned here.
         loginActivity = (LoginActivity) activity;
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // If the package lookup fails, the version text is left unchanged and the check still
         // runs.
         PackageInfo packageInfo = null;
@@ -211,8 +211,8 @@ public class EntranceFragment extends BaseFragment {
     }
 
     @Override
-    public void r() {
-        clearState();
-        super.r();
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -25,6 +25,7 @@ import java.util.Arrays;
 import app.ui.base.BaseFragment;
 import selriren.a0001.app.AppController;
 import selriren.a0001.main.MainActivity;
+import selriren.api.utils.ApiClient;
 import selriren.api.utils.AppLog;
 import selriren.api.utils.SystemUtils;
 import selriren.a0001.utils.apiJsonEntity.request.ProductAccessoryListRequest;
@@ -59,7 +60,7 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
             return;
         }
 
-        String postURL = "https://service.example:3443/app.MemberCenter/Member.svc/ProductAccessoryList";
+        String postURL = ApiClient.getBaseUrl() + "ProductAccessoryList";
 
         UTF8StringRequest post_request = new UTF8StringRequest(Request.Method.POST, postURL, new Response.Listener<String>() {
 
@@ -67,11 +68,11 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
             public void onResponse(String response) {
                 AppLog.debug("ProductAccessoryList", response);
 
-                e gson = new e();
-                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                Gson gson = new Gson();
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                 // The data payload is parsed before the result code is checked, so a failed
                 // response whose data is not an array can throw here.
-                ProductAccessoryListResponse[] result = gson.a(baseResponse.getData(), ProductAccessoryListResponse[].class);
+                ProductAccessoryListResponse[] result = gson.fromJson(baseResponse.getData(), ProductAccessoryListResponse[].class);
 
 
                 // Only result "1" fills the list. Any other code leaves the progress view showing
@@ -107,10 +108,10 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
 
             @Override
             public byte[] getBody() {
-                e gsonParser = new e();
+                Gson gsonParser = new Gson();
                 ProductAccessoryListRequest request = new ProductAccessoryListRequest(activity.itemIndex, activity.language, activity.idtCode);
 
-                String jsonRequestString = gsonParser.a(request);
+                String jsonRequestString = gsonParser.toJson(request);
 
                 AppLog.debug("ProductAccessoryList", "getBody:" + jsonRequestString);
                 // getBytes() with no argument uses the platform default charset.
@@ -153,7 +154,7 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.activity= (MainActivity) hostActivity;
+        this.activity= (MainActivity) super.activity;
 
         showTitle();
     }
@@ -177,7 +178,7 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
 
     @Override
     public void onDestroy() {
-        releaseViews();
+        releaseResources();
         super.onDestroy();
     }
 }

@@ -3,8 +3,8 @@ package selriren.a0001.main.product;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.g.o;
-import android.support.v4.g.s;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +73,7 @@ public class DocumentsFragment extends BaseFragment {
 
         // The cast fails with ClassCastException unless the host is a MainActivity. Every later
         // step reads state from this field.
-        this.activity = (MainActivity) hostActivity;
+        this.activity = (MainActivity) super.activity;
 
         showPageCounter();
     }
@@ -88,16 +88,16 @@ public class DocumentsFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
 
         // keep the page counter in the title in sync with the visible page
-        viewPager.a(new s.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
             @Override
-            public void a(int pageID) {
+            public void onPageSelected(int pageID) {
                 // pageID is zero-based, so it is shifted by one for display. For example, position
                 // 2 of 5 shows "label 3/5".
                 String text = activity.userLabel + " " + (pageID + 1) + "/" + activity.documents.length;
@@ -108,7 +108,7 @@ public class DocumentsFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        releaseViews();
+        releaseResources();
         super.onDestroy();
     }
 
@@ -116,7 +116,7 @@ public class DocumentsFragment extends BaseFragment {
      * Pager adapter that gives each document its own page holding a zoomable image and two
      * progress bars.
      */
-    private class DocumentPagerAdapter extends o {
+    private class DocumentPagerAdapter extends PagerAdapter {
         private final Context context;
         private ProductDetailResponse.Documents[] documents;
         private final DisplayImageOptions options;
@@ -134,22 +134,22 @@ public class DocumentsFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return documents.length;
         }
 
         @Override
-        public Object a(ViewGroup view, int position) {
+        public Object instantiateItem(ViewGroup view, int position) {
             return createPage(view, position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by the root layout returned from createPage, so the view compare
             // must be an identity check.
             return view == object;

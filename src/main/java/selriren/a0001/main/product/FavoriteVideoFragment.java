@@ -55,7 +55,7 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
     private MainActivity mainActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_favorite, container, false);
         initViews(view);
         return view;
@@ -80,12 +80,12 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
 
     }
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The cast holds only when the host is a MainActivity; any other host throws
         // ClassCastException.
         mainActivity = (MainActivity) activity;
@@ -98,25 +98,25 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
     private void showHeader() {
         mainActivity.leftButton.setVisibility(View.VISIBLE);
         mainActivity.titleText.setVisibility(View.VISIBLE);
-        mainActivity.titleText.setText(a(R.string.videos));
+        mainActivity.titleText.setText(getString(R.string.videos));
     }
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         loadVideos();
     }
     @Override
-    public void r() {
-        q();
-        super.r();
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
     }
     private void loadVideos() {
         // Without a connection the user gets an alert and no request is queued.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
-            mainActivity.showAlertDialog(a(R.string.network_error), (DialogInterface.OnClickListener) null);
+            mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
             return;
         }
-        String url = "https://webapp.service.example:3443/app.MemberCenter/Member.svc/ProductVideoList";
+        String url = ApiClient.getBaseUrl() + "ProductVideoList";
         // The request is built here, not through ApiClient. Its body comes from the getBody
         // override below, and it is queued under the tag "ProductVideoList".
         UTF8StringRequest request = new UTF8StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -127,11 +127,11 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
 
             private void handleFavoriteResponse(String response) {
                 AppLog.debug("ProductVideoList", response);
-                com.a.b.e gson = new com.a.b.e();
-                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                 // Parses the BaseResponse envelope first, then its data into a
                 // ProductVideoListResponse array.
-                ProductVideoListResponse[] videos = gson.a(baseResponse.getData(), ProductVideoListResponse[].class);
+                ProductVideoListResponse[] videos = gson.fromJson(baseResponse.getData(), ProductVideoListResponse[].class);
 
                 // On result "1" a new adapter is installed and this fragment registers as its
                 // favourite listener, so checkbox changes reach onFavoriteChanged. Any other
@@ -143,7 +143,7 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
                     videoList.setOnItemClickListener(FavoriteVideoFragment.this);
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    Toast.makeText(mainActivity, a(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 }
                 // Runs after every parsed reply. When the load follows a favourite update, this
                 // also ends the busy state shown by onFavoriteChanged.
@@ -169,8 +169,8 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
         }) {
             @Override
             public byte[] getBody() {
-                com.a.b.e gson = new com.a.b.e();
-                String requestData = gson.a(new ProductVideoRequest(mainActivity.idtCode, mainActivity.productId, mainActivity.language));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String requestData = gson.toJson(new ProductVideoRequest(mainActivity.idtCode, mainActivity.productId, mainActivity.language));
                 AppLog.debug("ProductVideoList", "getBody:" + requestData);
                 return requestData.getBytes();
             }
@@ -198,15 +198,15 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
 
             private void handleFavoriteResponse(String response) {
                 AppLog.debug("ProductVideoList", response);
-                com.a.b.e gson = new com.a.b.e();
-                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
 
                 // A successful update triggers a full reload, so each row's checkbox is rebuilt
                 // from server data. Otherwise the user sees a connect_fail toast.
                 if (baseResponse.getResult().equals("1")) {
                     loadVideos();
                 } else {
-                    Toast.makeText(mainActivity, a(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }
@@ -217,7 +217,7 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
                 // A failed update is logged and reported with a connect_fail toast; the rows are
                 // not reloaded.
                 AppLog.error("MemberFavoritesUpdate", error.toString());
-                Toast.makeText(mainActivity, a(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.e;
+import com.google.gson.Gson;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.base.BaseFragment;
 import selriren.a0001.app.AppController;
 import selriren.a0001.main.MainActivity;
+import selriren.api.utils.ApiClient;
 import selriren.api.utils.AppLog;
 import selriren.api.utils.SystemUtils;
 import selriren.a0001.utils.apiJsonEntity.request.ProductDetailRequest;
@@ -88,7 +89,7 @@ public class ProductDetailFragment extends BaseFragment{
             return;
         }
 
-        String postURL = "https://service.example:3443/app.MemberCenter/Member.svc/ProductDetail";
+        String postURL = ApiClient.getBaseUrl() + "ProductDetail";
 
         UTF8StringRequest post_request = new UTF8StringRequest(Request.Method.POST, postURL, new Response.Listener<String>() {
 
@@ -96,10 +97,10 @@ public class ProductDetailFragment extends BaseFragment{
             public void onResponse(String response) {
                 AppLog.info("ProductDetail", response);
 
-                e gson = new e();
-                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                Gson gson = new Gson();
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                 // detail stays null until a response arrives. Clicks on the entry rows read it.
-                detail = gson.a(baseResponse.getData(), ProductDetailResponse.class);
+                detail = gson.fromJson(baseResponse.getData(), ProductDetailResponse.class);
 
 
                 switch (baseResponse.getResult()) {
@@ -176,7 +177,7 @@ public class ProductDetailFragment extends BaseFragment{
         }) {
             @Override
             public byte[] getBody() {
-                e gsonParser = new e();
+                Gson gsonParser = new Gson();
                 int itemIndex= 0;
                 // with more than two entries on the back stack, the product was picked from a list
                 if (activity.getBackStack().size() > 2) {
@@ -188,7 +189,7 @@ public class ProductDetailFragment extends BaseFragment{
                 // ProductAccessoryListRequest.
                 ProductDetailRequest request = new ProductDetailRequest(itemIndex, activity.idtCode, activity.language);
 
-                String jsonRequestString = gsonParser.a(request);
+                String jsonRequestString = gsonParser.toJson(request);
 
                 AppLog.debug("ProductDetail", "getBody:" + jsonRequestString);
                 return jsonRequestString.getBytes();
@@ -310,7 +311,7 @@ public class ProductDetailFragment extends BaseFragment{
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
-        this.activity= (MainActivity) hostActivity;
+        this.activity= (MainActivity) super.activity;
 
         showTitle();
     }
@@ -326,7 +327,7 @@ public class ProductDetailFragment extends BaseFragment{
 
     @Override
     public void onDestroy() {
-        releaseViews();
+        releaseResources();
         super.onDestroy();
     }
 }

@@ -50,7 +50,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     private MainActivity mainActivity;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_products_main, container, false);
         initViews(view);
         return view;
@@ -76,20 +76,20 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
 
     }
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The cast holds only when the host is a MainActivity; any other host throws
         // ClassCastException here.
         mainActivity = (MainActivity) activity;
         showTitle();
         // Clearing before adding leaves exactly one entry, this fragment's class, however the
         // stack looked before.
-        activity.getFragmentStack().clear();
-        activity.getFragmentStack().add(this.getClass());
+        activity.getBackStack().clear();
+        activity.getBackStack().add(this.getClass());
     }
     /**
      * Hides the left header button and shows the product title in the activity's shared header.
@@ -100,8 +100,8 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         mainActivity.titleText.setText(R.string.product);
     }
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // Reloads after the superclass work on every call, so the list is fetched again each time
         // n runs.
         loadProducts();
@@ -109,7 +109,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     private void loadProducts() {
         // Without a connection the user gets an alert and no request is sent.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
-            mainActivity.showAlertDialog(a(R.string.network_error), (DialogInterface.OnClickListener) null);
+            mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
             return;
         }
 
@@ -124,11 +124,11 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
 
             private void handleProductResponse(String response) {
                 AppLog.debug("ProductList", response);
-                com.a.b.e gson = new com.a.b.e();
-                BaseResponse baseResponse = gson.a(response, BaseResponse.class);
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                 // The reply is parsed in two steps: first into the BaseResponse envelope, then
                 // that envelope's data into a ProductListResponse array.
-                ProductListResponse[] products = gson.a(baseResponse.getData(), ProductListResponse[].class);
+                ProductListResponse[] products = gson.fromJson(baseResponse.getData(), ProductListResponse[].class);
 
                 // Only result "1" installs a new adapter and hides the progress bar. Any other
                 // result leaves the previous list on screen.
@@ -165,12 +165,12 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         // Uses the adapter from the last successful load. The tapped product's PID is stored on
         // the activity before switching to ProductDetailFragment.
         mainActivity.itemIndex = adapter.getProduct(position).getPID();
-        mainActivity.switchFragment(ProductDetailFragment.class, true);
+        mainActivity.showFragment(ProductDetailFragment.class, true);
     }
     @Override
-    public void r() {
-        q();
-        super.r();
+    public void onDestroy() {
+        releaseResources();
+        super.onDestroy();
     }
 
 }

@@ -73,7 +73,7 @@ public class b extends BaseFragment
         }
 
         UTF8StringRequest request = new UTF8StringRequest(Request.Method.POST,
-                "https://api.service.example:3443/app.MemberCenter/Member.svc/MemberFavorites",
+                ApiClient.getBaseUrl() + "MemberFavorites",
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -1,18 +1,18 @@
 package selriren.a0001.utils.apiJsonEntity.response;
 
-import com.a.b.j;
+import com.google.gson.JsonElement;
 
 /**
- * Common envelope that holds a result, a message and a Data payload. Data is kept as the j type,
+ * Common envelope that holds a result, a message and a Data payload. Data is kept as a JsonElement,
  * and nothing here converts it.
  */
 public class BaseResponse {
   private String Result;
   private String Message;
 
-  private j Data;
+  private JsonElement Data;
 
-  public j getData() {
+  public JsonElement getData() {
     return Data;
   }
 
@@ -24,7 +24,7 @@ public class BaseResponse {
     return Result;
   }
 
-  public void setData(final j Data) {
+  public void setData(final JsonElement Data) {
     this.Data = Data;
   }
 

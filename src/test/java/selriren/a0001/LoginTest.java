@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.ServerSocket;
 
 import app.ui.data.Store;
+import selriren.a0001.app.AppController;
 import selriren.a0001.login.LoginActivity;
 import selriren.a0001.login.fragments.CountrySelectFragment;
 import selriren.a0001.main.MainActivity;
@@ -44,6 +45,7 @@ public class LoginTest extends StubBackendTest {
     @Test
     public void currentVersionLeadsToTheCountryList() throws Exception {
         LoginActivity login = launch("1.0.0");
+        assertTrue(login.getApplication() instanceof AppController);
         assertEquals("1.0.0", ((TextView) login.findViewById(R.id.tv_version)).getText().toString());
         Spinner countries = waitForView(login, R.id.sp_country);
         waitFor(() -> countries.getCount() == 3);

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,10 +82,11 @@ public class MainTest extends StubBackendTest {
             assertTrue(view(main, row).isEnabled());
         }
         assertEquals(View.GONE, view(main, R.id.progressBar).getVisibility());
+        waitFor(() -> ((ImageView) view(main, R.id.iv_productIcon)).getDrawable() != null);
     }
 
     static boolean shows(MainActivity main, int id, int drawable) {
-        return ((android.widget.ImageView) view(main, id)).getDrawable().getConstantState()
+        return ((ImageView) view(main, id)).getDrawable().getConstantState()
                 == main.getDrawable(drawable).getConstantState();
     }
 

@@ -134,10 +134,11 @@ public class MemberServiceStub {
         String latest = data.get("LatestVersion").getAsString();
         String resultCode;
         String message;
-        if (version == null || compareVersions(version, latest) > 0) {
+        int toLatest = version == null ? 1 : compareVersions(version, latest);
+        if (toLatest > 0) {
             resultCode = "0";
             message = "Version " + version + " is unknown.";
-        } else if (compareVersions(version, latest) == 0) {
+        } else if (toLatest == 0) {
             resultCode = "1";
             message = "This version is the latest.";
         } else if (compareVersions(version, data.get("LowestVersion").getAsString()) >= 0) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.net.ServerSocket;
 
 import app.ui.data.Store;
 import selriren.a0001.app.AppController;
@@ -106,16 +103,13 @@ public class LoginTest extends StubBackendTest {
         String leave = "\n" + RuntimeEnvironment.getApplication().getString(R.string.leave_application);
         exitsWith(launch("2.0.0"), "Version 2.0.0 is unknown." + leave);
 
-        System.setProperty("api.url", System.getProperty("api.url") + "Old/");
+        pointAtUnknownPath();
         exitsWith(launch("1.0.0"), "Unknown endpoint Old/CheckVersion" + leave);
 
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        pointAtClosedPort();
         exitsWith(launch("1.0.0"), RuntimeEnvironment.getApplication().getString(R.string.connect_fail) + leave);
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         exitsWith(launch("1.0.0"), RuntimeEnvironment.getApplication().getString(R.string.network_error));
     }
 }

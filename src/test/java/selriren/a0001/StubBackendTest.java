@@ -7,8 +7,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,8 +21,11 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,23 @@ public abstract class StubBackendTest {
     @AfterClass
     public static void stopBackend() {
         server.stop(0);
+    }
+
+    /** Points api.url at a port of this machine where nothing listens. */
+    public static void pointAtClosedPort() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+    }
+
+    /** Points api.url at a path the stand-in doesn't serve: each call gets a failure result. */
+    public static void pointAtUnknownPath() {
+        System.setProperty("api.url", System.getProperty("api.url") + "Old/");
+    }
+
+    public static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /**

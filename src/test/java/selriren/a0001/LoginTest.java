@@ -84,6 +84,16 @@ public class LoginTest extends StubBackendTest {
     }
 
     @Test
+    public void countryListFailureShowsTheMessageAndExits() throws Exception {
+        LoginActivity login = launch("1.0.0");
+        waitFor(() -> login.getCurrentFragment() instanceof CountrySelectFragment);
+        pointAtUnknownPath();
+        // the list is asked for again, as after a refused login
+        login.m();
+        exitsWith(login, "Unknown endpoint Old/CountryList");
+    }
+
+    @Test
     public void olderVersionsOfferTheStore() throws Exception {
         LoginActivity optional = launch("0.9.5");
         click(dialogWith("Version 1.0.0 is available."), DialogInterface.BUTTON_POSITIVE);

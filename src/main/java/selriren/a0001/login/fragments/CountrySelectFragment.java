@@ -138,6 +138,7 @@ public class CountrySelectFragment extends BaseFragment {
                     }
 
                     loginActivity.dismissProgress();
+                    loginActivity.showAlert(getString(R.string.connect_fail), null);
 
                     AppLog.error("MemberCreate", error.toString());
                     // Cancels only requests tagged "MemberCreate".
@@ -268,9 +269,9 @@ public class CountrySelectFragment extends BaseFragment {
                     AppLog.info("CountryList", json);
                     Gson gson = new Gson();
                     BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
-                    CountryListResponse[] response = gson.fromJson(baseResponse.getData(), CountryListResponse[].class);
 
                     if (baseResponse.getResult().equals("1")) {
+                        CountryListResponse[] response = gson.fromJson(baseResponse.getData(), CountryListResponse[].class);
                         // Kept on the activity so a later n() reuses the list instead of fetching
                         // it again.
                         loginActivity.t = response;

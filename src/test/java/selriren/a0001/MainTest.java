@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import selriren.a0001.main.MainActivity;
 import selriren.a0001.main.a.a.b;
@@ -136,6 +137,16 @@ public class MainTest extends StubBackendTest {
         // a refresh asks the backend again: the favourite is gone there too
         refresh(main, R.id.srl_favorite);
         assertEquals(0, ((ListView) view(main, R.id.lv_videos)).getAdapter().getCount());
+    }
+
+    @Test
+    public void favoritesFailureResultShowsAMessage() throws Exception {
+        MainActivity main = firstRun();
+        main.findViewById(R.id.rl_favorite).performClick();
+        list(main, b.class, R.id.lv_videos);
+        pointAtUnknownPath();
+        refresh(main, R.id.srl_favorite);
+        assertEquals(main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -66,9 +66,11 @@ public class b extends BaseFragment
     }
 
     private void loadFavorites() {
-        // Without a connection the request is not sent and only an alert is shown.
+        // Without a connection the request is not sent, an alert is shown and the spinners stop.
         if (!SystemUtils.isNetworkConnected(activity2)) {
             activity2.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+            refreshLayout.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
             return;
         }
 
@@ -81,14 +83,14 @@ public class b extends BaseFragment
 
                 Gson gson = new Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                // The data field is itself a JSON string holding an array, so it is parsed a
-                // second time. The list is copied into an ArrayList because Arrays.asList is
-                // fixed-size and the delete handler removes entries.
-                favorites = new ArrayList<MemberFavoritesResponse>(Arrays.asList(gson.fromJson(baseResponse.getData(), MemberFavoritesResponse[].class)));
 
-                // Only result "1" counts as success; any other value keeps the previous adapter
-                // and shows a failure toast.
+                // Only result "1" counts as success; any other value keeps the previous list and
+                // adapter and shows a failure toast.
                 if (baseResponse.getResult().equals("1")) {
+                    // The data field is itself a JSON string holding an array, so it is parsed a
+                    // second time. The list is copied into an ArrayList because Arrays.asList is
+                    // fixed-size and the delete handler removes entries.
+                    favorites = new ArrayList<MemberFavoritesResponse>(Arrays.asList(gson.fromJson(baseResponse.getData(), MemberFavoritesResponse[].class)));
                     adapter = new FavoriteAdapter(activity2, favorites);
                     listView.setAdapter(adapter);
                 } else {
@@ -193,6 +195,7 @@ public class b extends BaseFragment
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        final MemberFavoritesResponse favorite = favorites.get(position);
         activity2.showConfirmDialog(getString(R.string.confirm_delete),
                 new DialogInterface.OnClickListener() {
 
@@ -201,7 +204,7 @@ public class b extends BaseFragment
                         progressBar.setVisibility(View.VISIBLE);
                         // The 2 is sent as the update type for this call.
                         ApiClient.getInstance(activity2).memberFavoritesUpdate(new MemberFavoritesUpdateRequest(
-                                favorites.get(position).getID(),
+                                favorite.getID(),
                                 activity2.idtCode,
                                 2,
                                 activity2.language
@@ -214,10 +217,10 @@ public class b extends BaseFragment
                                 Gson gson = new Gson();
                                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
                                 if (baseResponse.getResult().equals("1")) {
-                                    // position is the one captured at long-press time; removing it
-                                    // and calling notifyDataSetChanged keeps the adapter, which
-                                    // holds this same list, in sync.
-                                    favorites.remove(position);
+                                    // The entry long-pressed is removed, even if the list was
+                                    // reloaded meanwhile; notifyDataSetChanged keeps the adapter,
+                                    // which holds this same list, in sync.
+                                    favorites.remove(favorite);
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
@@ -230,6 +233,7 @@ public class b extends BaseFragment
                             public void onErrorResponse(VolleyError error) {
                                 AppLog.error("MemberFavoritesUpdate", error.toString());
                                 Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                                progressBar.setVisibility(View.GONE);
                             }
                         });
                     }

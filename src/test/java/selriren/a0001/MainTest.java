@@ -74,6 +74,33 @@ public class MainTest extends StubBackendTest {
         refresh(main, R.id.srl_products);
     }
 
+    static boolean spinnerGone(MainActivity main, Class<?> screen) {
+        return screen.isInstance(main.getCurrentFragment()) && view(main, R.id.progressBar).getVisibility() == View.GONE;
+    }
+
+    /** Opens the favorites tab, then the products tab against the backend at url; the list fails. */
+    static void reopenFailingProducts(MainActivity main, String url) throws InterruptedException {
+        main.findViewById(R.id.rl_favorite).performClick();
+        waitFor(() -> main.getCurrentFragment() instanceof b);
+        System.setProperty("api.url", url);
+        ShadowToast.reset();
+        main.findViewById(R.id.rl_product).performClick();
+        waitFor(() -> spinnerGone(main, ProductListFragment.class));
+        assertEquals(main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productListFailuresStopTheSpinnersWithAMessage() throws Exception {
+        MainActivity main = firstRun();
+        String backend = System.getProperty("api.url");
+        reopenFailingProducts(main, backend + "Old/");
+        pointAtClosedPort();
+        reopenFailingProducts(main, System.getProperty("api.url"));
+        goOffline();
+        refresh(main, R.id.srl_products);
+        dialogWith(main.getString(R.string.network_error));
+    }
+
     @Test
     public void productDetailShowsTheDetail() throws Exception {
         MainActivity main = openProduct(0);

@@ -3,7 +3,8 @@
  * tapped. a inflates the layout and wires the listeners. h records the hosting MainActivity, sets
  * the header and leaves this class as the only entry in the activity's fragment stack. Each call
  * to n, and each swipe gesture, fetches the list again through ApiClient. A successful reply
- * installs a fresh ProductAdapter, and every reply or error stops the refresh spinner.
+ * installs a fresh ProductAdapter, and every reply or error stops the refresh spinner; a failure
+ * also hides the progress bar and shows a toast.
  * mainActivity must be set by h before loadProducts or onItemClick run, because both read it.
  */
 package selriren.a0001.main.product;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
@@ -110,6 +112,8 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
         // Without a connection the user gets an alert and no request is sent.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
             mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+            swipeRefresh.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
             return;
         }
 
@@ -126,16 +130,18 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
                 AppLog.debug("ProductList", response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                // The reply is parsed in two steps: first into the BaseResponse envelope, then
-                // that envelope's data into a ProductListResponse array.
-                ProductListResponse[] products = gson.fromJson(baseResponse.getData(), ProductListResponse[].class);
 
-                // Only result "1" installs a new adapter and hides the progress bar. Any other
-                // result leaves the previous list on screen.
+                // Only result "1" parses the envelope's data into a ProductListResponse array and
+                // installs a new adapter. Any other result leaves the previous list on screen and
+                // shows a failure toast.
                 if (baseResponse.getResult().equals("1")) {
+                    ProductListResponse[] products = gson.fromJson(baseResponse.getData(), ProductListResponse[].class);
                     adapter = new ProductAdapter(mainActivity, Arrays.asList(products));
                     productList.setAdapter(adapter);
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 }
                 // Runs for every parsed reply, so the swipe spinner stops whatever the result.
                 swipeRefresh.setRefreshing(false);
@@ -151,10 +157,13 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
                 } else if (error instanceof TimeoutError) {
                 }
                 // On failure the error is logged, pending requests tagged "ProductList" are
-                // cancelled and the spinner stops, while the shown list stays as it was.
+                // cancelled, the spinners stop and a toast tells of it, while the shown list stays
+                // as it was.
                 AppLog.error("ProductList", error.toString());
                 AppController.getInstance().cancelPendingRequests("ProductList");
                 swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -113,6 +113,15 @@ public class MainTest extends StubBackendTest {
         waitFor(() -> ((ImageView) view(main, R.id.iv_productIcon)).getDrawable() != null);
     }
 
+    @Test
+    public void detailRequestErrorShowsAMessage() throws Exception {
+        MainActivity main = firstRun();
+        ListView products = list(main, ProductListFragment.class, R.id.lv_products);
+        pointAtClosedPort();
+        shadowOf(products).performItemClick(0);
+        dialogWith(main.getString(R.string.connect_fail));
+    }
+
     static boolean shows(MainActivity main, int id, int drawable) {
         return ((ImageView) view(main, id)).getDrawable().getConstantState()
                 == main.getDrawable(drawable).getConstantState();

@@ -171,6 +171,8 @@ public class ProductDetailFragment extends BaseFragment{
                 } else if (error instanceof TimeoutError) {
 
                 }
+                // As with a failed result, the overlay stays over the rows, which read the detail.
+                activity.showAlert(getString(R.string.connect_fail), null);
                 AppLog.error("ProductDetail", error.toString());
                 AppController.getInstance().cancelPendingRequests("ProductDetail");
             }

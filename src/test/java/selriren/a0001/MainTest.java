@@ -176,6 +176,29 @@ public class MainTest extends StubBackendTest {
     }
 
     @Test
+    public void videoFailuresEndTheBusyStateWithAMessage() throws Exception {
+        MainActivity main = openProduct(0);
+        String backend = System.getProperty("api.url");
+        view(main, R.id.ll_videos).performClick();
+        ListView videos = list(main, FavoriteVideoFragment.class, R.id.lv_videos);
+        pointAtClosedPort();
+        videos.getAdapter().getView(0, null, videos).findViewById(R.id.cb_addToFavorite).performClick();
+        waitFor(() -> spinnerGone(main, FavoriteVideoFragment.class));
+        assertEquals(main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        refresh(main, R.id.srl_favorite);
+        assertEquals(main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("api.url", backend + "Old/");
+        refresh(main, R.id.srl_favorite);
+        assertEquals(2, videos.getAdapter().getCount());
+
+        goOffline();
+        refresh(main, R.id.srl_favorite);
+    }
+
+    @Test
     public void favoritesFailureResultShowsAMessage() throws Exception {
         MainActivity main = firstRun();
         main.findViewById(R.id.rl_favorite).performClick();

@@ -114,6 +114,8 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
         // Without a connection the user gets an alert and no request is queued.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
             mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+            swipeRefresh.setRefreshing(false);
+            progressBar.setVisibility(View.GONE);
             return;
         }
         String url = ApiClient.getBaseUrl() + "ProductVideoList";
@@ -129,14 +131,13 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
                 AppLog.debug("ProductVideoList", response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                // Parses the BaseResponse envelope first, then its data into a
-                // ProductVideoListResponse array.
-                ProductVideoListResponse[] videos = gson.fromJson(baseResponse.getData(), ProductVideoListResponse[].class);
 
-                // On result "1" a new adapter is installed and this fragment registers as its
-                // favourite listener, so checkbox changes reach onFavoriteChanged. Any other
-                // result shows a connect_fail toast and keeps the old list.
+                // On result "1" the envelope's data is parsed into a ProductVideoListResponse
+                // array, a new adapter is installed and this fragment registers as its favourite
+                // listener, so checkbox changes reach onFavoriteChanged. Any other result shows a
+                // connect_fail toast and keeps the old list.
                 if (baseResponse.getResult().equals("1")) {
+                    ProductVideoListResponse[] videos = gson.fromJson(baseResponse.getData(), ProductVideoListResponse[].class);
                     adapter = new VideoAdapter(mainActivity, Arrays.asList(videos));
                     adapter.setListener(FavoriteVideoFragment.this);
                     videoList.setAdapter(adapter);
@@ -160,9 +161,11 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
-                // On failure the spinner stops, the error is logged and pending "ProductVideoList"
-                // requests are cancelled.
+                // On failure the spinners stop, a connect_fail toast is shown, the error is logged
+                // and pending "ProductVideoList" requests are cancelled.
                 swipeRefresh.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 AppLog.error("ProductVideoList", error.toString());
                 AppController.getInstance().cancelPendingRequests("ProductVideoList");
             }
@@ -214,10 +217,11 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed update is logged and reported with a connect_fail toast; the rows are
-                // not reloaded.
+                // A failed update is logged and reported with a connect_fail toast, and the busy
+                // state ends; the rows are not reloaded.
                 AppLog.error("MemberFavoritesUpdate", error.toString());
                 Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -232,6 +232,24 @@ public class MainTest extends StubBackendTest {
     }
 
     @Test
+    public void accessoryFailuresEndTheSpinnerWithAMessage() throws Exception {
+        MainActivity main = openProduct(0);
+        String backend = System.getProperty("api.url");
+        pointAtClosedPort();
+        view(main, R.id.ll_accessory).performClick();
+        dialogWith(main.getString(R.string.connect_fail));
+        waitFor(() -> spinnerGone(main, AccessoryFragment.class));
+
+        System.setProperty("api.url", backend);
+        main.onBackPressed();
+        waitForDetail(main);
+        pointAtUnknownPath();
+        view(main, R.id.ll_accessory).performClick();
+        dialogWith("Unknown endpoint Old/ProductAccessoryList");
+        waitFor(() -> spinnerGone(main, AccessoryFragment.class));
+    }
+
+    @Test
     public void buyRowOpensTheBuyUrl() throws Exception {
         MainActivity main = openProduct(0);
         view(main, R.id.ll_buy).performClick();

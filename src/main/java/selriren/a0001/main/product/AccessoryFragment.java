@@ -53,10 +53,10 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void loadAccessories() {
-        // With no network the user sees an alert, but progressView stays visible and no request is
-        // sent.
+        // With no network the user sees an alert, progressView is hidden and no request is sent.
         if (!SystemUtils.isNetworkConnected(activity)) {
             activity.showAlert(getString(R.string.network_error), null);
+            progressView.setVisibility(View.GONE);
             return;
         }
 
@@ -70,18 +70,19 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
 
                 Gson gson = new Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);
-                // The data payload is parsed before the result code is checked, so a failed
-                // response whose data is not an array can throw here.
-                ProductAccessoryListResponse[] result = gson.fromJson(baseResponse.getData(), ProductAccessoryListResponse[].class);
 
 
-                // Only result "1" fills the list. Any other code leaves the progress view showing
-                // with no message.
+                // Only result "1" fills the list, and only then is the data parsed. Any other code
+                // hides the progress view and shows the server's message.
                 if (baseResponse.getResult().equals("1")) {
+                    ProductAccessoryListResponse[] result = gson.fromJson(baseResponse.getData(), ProductAccessoryListResponse[].class);
                     adapter = new ProductAccessoryAdapter(activity, Arrays.asList(result));
                     listView.setAdapter(adapter);
 
                     progressView.setVisibility(View.GONE);
+                } else {
+                    progressView.setVisibility(View.GONE);
+                    activity.showAlert(baseResponse.getMessage(), null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -100,6 +101,8 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
                 } else if (error instanceof TimeoutError) {
 
                 }
+                progressView.setVisibility(View.GONE);
+                activity.showAlert(getString(R.string.connect_fail), null);
                 AppLog.error("ProductAccessoryList", error.toString());
                 // Cancels any other queued request that shares this tag.
                 AppController.getInstance().cancelPendingRequests("ProductAccessoryList");

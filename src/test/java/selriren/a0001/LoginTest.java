@@ -89,7 +89,7 @@ public class LoginTest extends StubBackendTest {
         waitFor(() -> login.getCurrentFragment() instanceof CountrySelectFragment);
         pointAtUnknownPath();
         // the list is asked for again, as after a refused login
-        login.m();
+        login.onLoginFailed();
         exitsWith(login, "Unknown endpoint Old/CountryList");
     }
 

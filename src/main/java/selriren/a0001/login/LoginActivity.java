@@ -19,16 +19,16 @@ public class LoginActivity extends BaseActivity {
     /**
      * The country list kept between visits of the country screen.
      */
-    public CountryListResponse[] t;
+    public CountryListResponse[] countries;
     /**
      * The last login request sent.
      */
-    public LoginRequest s;
+    public LoginRequest loginRequest;
     /**
      * IDT code and user id of a successful login.
      */
-    public String q;
-    public String r;
+    public String idtCode;
+    public String userId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,9 +41,9 @@ public class LoginActivity extends BaseActivity {
      * Called on a successful login: stores the member's code and id and opens MainActivity with the
      * bundle as extras.
      */
-    public void a(Bundle bundle) {
-        store.put("LOGIN_IDTCODE", q);
-        store.put("LOGIN_USER_ID", r);
+    public void onLoginSuccess(Bundle bundle) {
+        store.put("LOGIN_IDTCODE", idtCode);
+        store.put("LOGIN_USER_ID", userId);
         Intent intent = new Intent(this, MainActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * Called when a login is refused or fails: the country choice is offered again.
      */
-    public void m() {
+    public void onLoginFailed() {
         ((CountrySelectFragment) getCurrentFragment()).requestCountryList();
     }
 

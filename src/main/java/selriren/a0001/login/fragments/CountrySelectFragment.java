@@ -73,12 +73,12 @@ public class CountrySelectFragment extends BaseFragment {
     }
 
     /**
-     * Requires loginActivity.t to be non-null. Spinner positions follow t's order one to one, and
-     * createMember relies on that to map the selection back to a country.
+     * Requires loginActivity.countries to be non-null. Spinner positions follow its order one to
+     * one, and createMember relies on that to map the selection back to a country.
      */
     private void initCountrySpinner() {
         List<String> countryNames = new ArrayList<>();
-        for (CountryListResponse countryListResponse : loginActivity.t) {
+        for (CountryListResponse countryListResponse : loginActivity.countries) {
             countryNames.add(countryListResponse.getCountryName());
         }
         countryAdapter = new ArrayAdapter<String>(loginActivity, R.layout.spinner_country_item, countryNames);
@@ -92,10 +92,10 @@ public class CountrySelectFragment extends BaseFragment {
 
             loginActivity.showMessage(getString(R.string.loading));
 
-            // The index comes straight from the spinner, so t must still be the array the adapter
-            // was built from.
+            // The index comes straight from the spinner, so countries must still be the array the
+            // adapter was built from.
             MemberCreateRequest request = new MemberCreateRequest(
-                    loginActivity.t[countrySpinner.getSelectedItemPosition()].getCountryID(),
+                    loginActivity.countries[countrySpinner.getSelectedItemPosition()].getCountryID(),
                     SystemUtils.getLocaleString());
 
             ApiClient.getInstance(loginActivity).memberCreate(request, new Response.Listener<String>() {
@@ -111,7 +111,7 @@ public class CountrySelectFragment extends BaseFragment {
 
                     if (baseResponse.getResult().equals("1")) {
 
-                        // Persisted so that n() finds the code next time and skips country
+                        // Persisted so that onResume() finds the code next time and skips country
                         // selection. autoLogin reads it back from prefs, not from this response.
                         prefsStore.put("LOGIN_IDTCODE", memberCreateResponse.getIdtCode());
                         prefsStore.put("LOGIN_USER_LANGUAGES", memberCreateResponse.getLanguages());
@@ -157,9 +157,9 @@ public class CountrySelectFragment extends BaseFragment {
             loginActivity.showMessage(getString(R.string.loading));
 
             // The login is built from the stored code alone, so the same path serves later starts.
-            // The request is kept in loginActivity.s.
+            // The request is kept in loginActivity.loginRequest.
             LoginRequest request = new LoginRequest.Builder().buildAutoLoginData(loginActivity, prefsStore.get("LOGIN_IDTCODE"));
-            loginActivity.s = request;
+            loginActivity.loginRequest = request;
 
             ApiClient.getInstance(loginActivity).memberLogin(request, new Response.Listener<String>() {
                 @Override
@@ -172,17 +172,17 @@ public class CountrySelectFragment extends BaseFragment {
 
                     if (baseResponse.getResult().equals("1")) {
                         // Only "0" and "1" are handled; any other login result shows nothing
-                        // before l() runs.
+                        // before dismissProgress() runs.
                         switch (memberLoginResponse.getLoginResult()) {
                             case "0": //fail
                                 loginActivity.showAlert(baseResponse.getMessage(), null);
-                                loginActivity.m();
+                                loginActivity.onLoginFailed();
                                 break;
                             case "1": //success
 
-                                loginActivity.q = memberLoginResponse.getIdtCode();
-                                loginActivity.r = memberLoginResponse.getUserID();
-                                loginActivity.a((Bundle) null);
+                                loginActivity.idtCode = memberLoginResponse.getIdtCode();
+                                loginActivity.userId = memberLoginResponse.getUserID();
+                                loginActivity.onLoginSuccess(null);
                                 prefsStore.put("LOGIN_USER_LANGUAGES", memberLoginResponse.getLanguages());
                                 break;
                             default:
@@ -190,7 +190,7 @@ public class CountrySelectFragment extends BaseFragment {
                         }
                     } else {
 
-                        loginActivity.m();
+                        loginActivity.onLoginFailed();
                         loginActivity.showAlert(baseResponse.getMessage(), null);
                     }
 
@@ -214,7 +214,7 @@ public class CountrySelectFragment extends BaseFragment {
                     }
 
                     loginActivity.dismissProgress();
-                    loginActivity.m();
+                    loginActivity.onLoginFailed();
 
                     AppLog.error("MemberLogin", errorResponse.toString());
                     AppController.getInstance().cancelPendingRequests("MemberLogin");
@@ -252,7 +252,7 @@ public class CountrySelectFragment extends BaseFragment {
 
         if (!SystemUtils.isNetworkConnected(loginActivity)) {
 
-            // With no network no request is sent, and the only button calls b(false).
+            // With no network no request is sent, and the only button calls popFragment(false).
             loginActivity.showAlert(getString(R.string.network_error), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -272,9 +272,9 @@ public class CountrySelectFragment extends BaseFragment {
 
                     if (baseResponse.getResult().equals("1")) {
                         CountryListResponse[] response = gson.fromJson(baseResponse.getData(), CountryListResponse[].class);
-                        // Kept on the activity so a later n() reuses the list instead of fetching
-                        // it again.
-                        loginActivity.t = response;
+                        // Kept on the activity so a later onResume() reuses the list instead of
+                        // fetching it again.
+                        loginActivity.countries = response;
                         initCountrySpinner();
                     } else {
                         loginActivity.showAlert(baseResponse.getMessage(), new DialogInterface.OnClickListener() {
@@ -335,12 +335,12 @@ public class CountrySelectFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // n() and autoLogin read prefsStore, so it has to exist before they run.
+        // onResume() and autoLogin read prefsStore, so it has to exist before they run.
         prefsStore = new Store(loginActivity);
 
         initTitleBar();
 
-        // g() is emptied and then holds only this fragment's class.
+        // getBackStack() is emptied and then holds only this fragment's class.
         activity.getBackStack().clear();
         activity.getBackStack().add(getClass());
     }
@@ -357,7 +357,7 @@ public class CountrySelectFragment extends BaseFragment {
 
         } else {
             // A null or empty list is fetched from the server; a non-empty one is reused.
-            if (loginActivity.t == null || loginActivity.t.length == 0) {
+            if (loginActivity.countries == null || loginActivity.countries.length == 0) {
                 requestCountryList();
             } else {
                 initCountrySpinner();

@@ -206,7 +206,7 @@ public class EntranceFragment extends BaseFragment {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // Runs on every call to n(), so each return to this screen repeats the check.
+        // Runs on every call to onResume(), so each return to this screen repeats the check.
         checkVersion();
     }
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import selriren.a0001.main.MainActivity;
-import selriren.a0001.main.a.a.b;
+import selriren.a0001.main.a.a.FavoriteFragment;
 import selriren.a0001.main.product.AccessoryFragment;
 import selriren.a0001.main.product.DocumentsFragment;
 import selriren.a0001.main.product.FavoriteVideoFragment;
@@ -81,7 +81,7 @@ public class MainTest extends StubBackendTest {
     /** Opens the favorites tab, then the products tab against the backend at url; the list fails. */
     static void reopenFailingProducts(MainActivity main, String url) throws InterruptedException {
         main.findViewById(R.id.rl_favorite).performClick();
-        waitFor(() -> main.getCurrentFragment() instanceof b);
+        waitFor(() -> main.getCurrentFragment() instanceof FavoriteFragment);
         System.setProperty("api.url", url);
         ShadowToast.reset();
         main.findViewById(R.id.rl_product).performClick();
@@ -161,7 +161,7 @@ public class MainTest extends StubBackendTest {
         assertTrue(((CheckBox) videos.getAdapter().getView(0, null, videos).findViewById(R.id.cb_addToFavorite)).isChecked());
 
         main.findViewById(R.id.rl_favorite).performClick();
-        ListView favorites = list(main, b.class, R.id.lv_videos);
+        ListView favorites = list(main, FavoriteFragment.class, R.id.lv_videos);
         waitFor(() -> favorites.getAdapter().getCount() == 1);
         shadowOf(favorites).performItemClick(0);
         assertEquals("https://video.example/1101", shadowOf(main).getNextStartedActivity().getDataString());
@@ -202,7 +202,7 @@ public class MainTest extends StubBackendTest {
     public void favoritesFailureResultShowsAMessage() throws Exception {
         MainActivity main = firstRun();
         main.findViewById(R.id.rl_favorite).performClick();
-        list(main, b.class, R.id.lv_videos);
+        list(main, FavoriteFragment.class, R.id.lv_videos);
         pointAtUnknownPath();
         refresh(main, R.id.srl_favorite);
         assertEquals(main.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast());
@@ -264,7 +264,7 @@ public class MainTest extends StubBackendTest {
         main.leftButton.performClick();
         waitFor(() -> main.getCurrentFragment() instanceof ProductListFragment);
         main.findViewById(R.id.rl_favorite).performClick();
-        waitFor(() -> main.getCurrentFragment() instanceof b);
+        waitFor(() -> main.getCurrentFragment() instanceof FavoriteFragment);
         assertEquals(main.getString(R.string.favorite), main.titleText.getText().toString());
         main.findViewById(R.id.rl_product).performClick();
         waitFor(() -> main.getCurrentFragment() instanceof ProductListFragment);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.base.BaseActivity;
-import selriren.a0001.main.a.a.b;
+import selriren.a0001.main.a.a.FavoriteFragment;
 import selriren.a0001.main.product.ProductListFragment;
 import selriren.api.utils.AppLog;
 import selriren.api.utils.SystemUtils;
@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case R.id.rl_favorite:
                     // Compared by the fragment's class name string, so this constant must match
                     // the class's full name.
-                    if (getCurrentFragmentName().equals(b.FRAGMENT_CLASS_NAME)) {
+                    if (getCurrentFragmentName().equals(FavoriteFragment.FRAGMENT_CLASS_NAME)) {
                         break;
                     }
-                    showFragment(b.class, false);
+                    showFragment(FavoriteFragment.class, false);
 
                     setCurrentPage(PageType.FavoritePage);
 

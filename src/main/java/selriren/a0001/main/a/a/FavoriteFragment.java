@@ -10,15 +10,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.UTF8StringRequest;
 import com.google.gson.Gson;
@@ -43,16 +37,16 @@ import selriren.a000101.R;
  * Favorites page: loads the member's favorites on every resume or pull-to-refresh, opens one on
  * tap and deletes one on long press after confirmation.
  */
-public class b extends BaseFragment
+public class FavoriteFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     /**
      * MainActivity compares this string to the current fragment name to skip re-showing the page,
      * so it must stay equal to this class's full name.
      */
-    public static final String FRAGMENT_CLASS_NAME = "selriren.a0001.main.a.a.b";
+    public static final String FRAGMENT_CLASS_NAME = "selriren.a0001.main.a.a.FavoriteFragment";
 
-    private MainActivity activity2;
+    private MainActivity mainActivity;
     private View progressBar;
     private ListView listView;
     private SwipeRefreshLayout refreshLayout;
@@ -60,15 +54,15 @@ public class b extends BaseFragment
     private List<MemberFavoritesResponse> favorites;
 
     private void showTitle() {
-        activity2.leftButton.setVisibility(View.INVISIBLE);
-        activity2.titleText.setVisibility(View.VISIBLE);
-        activity2.titleText.setText(getString(R.string.favorite));
+        mainActivity.leftButton.setVisibility(View.INVISIBLE);
+        mainActivity.titleText.setVisibility(View.VISIBLE);
+        mainActivity.titleText.setText(getString(R.string.favorite));
     }
 
     private void loadFavorites() {
         // Without a connection the request is not sent, an alert is shown and the spinners stop.
-        if (!SystemUtils.isNetworkConnected(activity2)) {
-            activity2.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+        if (!SystemUtils.isNetworkConnected(mainActivity)) {
+            mainActivity.showAlert(getString(R.string.network_error), null);
             refreshLayout.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             return;
@@ -91,10 +85,10 @@ public class b extends BaseFragment
                     // second time. The list is copied into an ArrayList because Arrays.asList is
                     // fixed-size and the delete handler removes entries.
                     favorites = new ArrayList<MemberFavoritesResponse>(Arrays.asList(gson.fromJson(baseResponse.getData(), MemberFavoritesResponse[].class)));
-                    adapter = new FavoriteAdapter(activity2, favorites);
+                    adapter = new FavoriteAdapter(mainActivity, favorites);
                     listView.setAdapter(adapter);
                 } else {
-                    Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 }
 
                 // Both the first-load spinner and the swipe indicator are stopped on success and
@@ -105,14 +99,9 @@ public class b extends BaseFragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (!(error instanceof NetworkError) && !(error instanceof ServerError)
-                        && !(error instanceof AuthFailureError) && !(error instanceof ParseError)
-                        && !(error instanceof NoConnectionError)) {
-                    boolean isTimeout = error instanceof TimeoutError;
-                }
                 refreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                 AppLog.error("MemberFavorites", error.toString());
                 // Drops any other queued request with the same tag after a failure.
                 AppController.getInstance().cancelPendingRequests("MemberFavorites");
@@ -122,9 +111,9 @@ public class b extends BaseFragment
             public byte[] getBody() {
                 Gson gson = new Gson();
                 String jsonString = gson.toJson(new ProductVideoRequest(
-                        activity2.idtCode,
-                        activity2.productId,
-                        activity2.language
+                        mainActivity.idtCode,
+                        mainActivity.productId,
+                        mainActivity.language
                 ));
                 AppLog.debug("MemberFavorites", "getBody:" + jsonString);
                 return jsonString.getBytes();
@@ -151,7 +140,7 @@ public class b extends BaseFragment
 
         // Cached as MainActivity so its public fields and title views can be used; the hosting
         // activity must be a MainActivity.
-        activity2 = (MainActivity) activity;
+        mainActivity = (MainActivity) activity;
         bindViews(parent);
         return parent;
     }
@@ -172,7 +161,7 @@ public class b extends BaseFragment
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        activity2.leftButton.setVisibility(View.INVISIBLE);
+        mainActivity.leftButton.setVisibility(View.INVISIBLE);
         showTitle();
 
         // The back stack is reset to just this page, so back from here reaches onBackStackEmpty
@@ -190,24 +179,24 @@ public class b extends BaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SystemUtils.openUrl(activity2, favorites.get(position).getURL());
+        SystemUtils.openUrl(mainActivity, favorites.get(position).getURL());
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
         final MemberFavoritesResponse favorite = favorites.get(position);
-        activity2.showConfirmDialog(getString(R.string.confirm_delete),
+        mainActivity.showConfirmDialog(getString(R.string.confirm_delete),
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         progressBar.setVisibility(View.VISIBLE);
                         // The 2 is sent as the update type for this call.
-                        ApiClient.getInstance(activity2).memberFavoritesUpdate(new MemberFavoritesUpdateRequest(
+                        ApiClient.getInstance(mainActivity).memberFavoritesUpdate(new MemberFavoritesUpdateRequest(
                                 favorite.getID(),
-                                activity2.idtCode,
+                                mainActivity.idtCode,
                                 2,
-                                activity2.language
+                                mainActivity.language
                         ), new Response.Listener<String>() {
 
                             @Override
@@ -223,7 +212,7 @@ public class b extends BaseFragment
                                     favorites.remove(favorite);
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                                 }
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -232,7 +221,7 @@ public class b extends BaseFragment
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 AppLog.error("MemberFavoritesUpdate", error.toString());
-                                Toast.makeText(activity2, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
+                                Toast.makeText(mainActivity, getString(R.string.connect_fail), Toast.LENGTH_LONG).show();
                                 progressBar.setVisibility(View.GONE);
                             }
                         });

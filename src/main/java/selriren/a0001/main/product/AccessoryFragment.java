@@ -175,7 +175,7 @@ public class AccessoryFragment extends BaseFragment implements AdapterView.OnIte
         // The detail screen reads itemPosition when the back stack is deeper than two entries, so
         // the PID is stored there.
         activity.itemPosition= adapter.getAccessory(position).getPID();
-        // Passing true appears to keep this fragment on the back stack.
+        // true animates the change; the navigator keeps this fragment on the back stack.
         activity.showFragment(ProductDetailFragment.class, true);
     }
 

@@ -4,7 +4,8 @@
  * activity's idtCode, productId and language through the app's shared request queue, while
  * favourite updates go through ApiClient. A checkbox change shows the progress bar and, on
  * success, reloads the whole list so every checkbox again reflects the server. mainActivity is set
- * in h and read by every load and callback. Loads run on each n and on each swipe.
+ * in onActivityCreated and read by every load and callback. Loads run on each onResume and on each
+ * swipe.
  */
 package selriren.a0001.main.product;
 
@@ -124,10 +125,10 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
         UTF8StringRequest request = new UTF8StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                handleFavoriteResponse(response);
+                handleVideoListResponse(response);
             }
 
-            private void handleFavoriteResponse(String response) {
+            private void handleVideoListResponse(String response) {
                 AppLog.debug("ProductVideoList", response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 BaseResponse baseResponse = gson.fromJson(response, BaseResponse.class);

@@ -222,7 +222,7 @@ public class ProductDetailFragment extends BaseFragment{
         iconView= (ImageView) view.findViewById(R.id.iv_productIcon);
 
         videosLayout= (LinearLayout) view.findViewById(R.id.ll_videos);
-        // Clicks go to the base fragment, which presumably sends them to handleClick.
+        // Clicks go to the base fragment, which sends them to handleClick.
         videosLayout.setOnClickListener(this);
         videosNext= (ImageView) view.findViewById(R.id.iv_videos_next);
         videosIcon= (ImageView) view.findViewById(R.id.iv_videosIcon);

@@ -1,11 +1,12 @@
 /*
  * Shows the product catalogue in a pull-to-refresh list and opens the detail screen when a row is
- * tapped. a inflates the layout and wires the listeners. h records the hosting MainActivity, sets
- * the header and leaves this class as the only entry in the activity's fragment stack. Each call
- * to n, and each swipe gesture, fetches the list again through ApiClient. A successful reply
- * installs a fresh ProductAdapter, and every reply or error stops the refresh spinner; a failure
- * also hides the progress bar and shows a toast.
- * mainActivity must be set by h before loadProducts or onItemClick run, because both read it.
+ * tapped. onCreateView inflates the layout and wires the listeners. onActivityCreated records the
+ * hosting MainActivity, sets the header and leaves this class as the only entry in the activity's
+ * fragment stack. Each call to onResume, and each swipe gesture, fetches the list again through
+ * ApiClient. A successful reply installs a fresh ProductAdapter, and every reply or error stops the
+ * refresh spinner; a failure also hides the progress bar and shows a toast.
+ * mainActivity must be set by onActivityCreated before loadProducts or onItemClick run, because
+ * both read it.
  */
 package selriren.a0001.main.product;
 
@@ -105,7 +106,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     public void onResume() {
         super.onResume();
         // Reloads after the superclass work on every call, so the list is fetched again each time
-        // n runs.
+        // onResume runs.
         loadProducts();
     }
     private void loadProducts() {

@@ -32,7 +32,7 @@ import selriren.a000101.R;
  */
 public class EntranceFragment extends BaseFragment {
 
-    public static final String FRAGMENT_NAME = "selriren.a0001.login.a.b";
+    public static final String FRAGMENT_NAME = "selriren.a0001.login.fragments.EntranceFragment";
     private TextView versionText;
     private LoginActivity loginActivity;
 

@@ -38,7 +38,7 @@ import selriren.a000101.R;
  * accessory's detail.
  */
 public class AccessoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public static final String TAG = "selriren.a0001.main.a.b.c";
+    public static final String TAG = "selriren.a0001.main.product.AccessoryFragment";
 
     private View progressView;
     private ListView listView;

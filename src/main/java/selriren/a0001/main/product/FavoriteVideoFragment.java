@@ -47,7 +47,7 @@ import selriren.a000101.R;
 
 public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, VideoAdapter.OnFavoriteChangeListener {
 
-    public static final String TAG = "selriren.a0001.main.a.b.h";
+    public static final String TAG = "selriren.a0001.main.product.FavoriteVideoFragment";
 
     private View progressBar;
     private SwipeRefreshLayout swipeRefresh;

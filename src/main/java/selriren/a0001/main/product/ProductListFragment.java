@@ -44,7 +44,7 @@ import selriren.a000101.R;
 
 public class ProductListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
-    public static final String TAG = "selriren.a0001.main.a.b.f";
+    public static final String TAG = "selriren.a0001.main.product.ProductListFragment";
 
     private View progressBar;
     private SwipeRefreshLayout swipeRefresh;

@@ -114,8 +114,8 @@ public class FragmentNavigator {
     this.currentFragmentName = fragmentClass.getName();
   }
 
-  public void setTransitioning(boolean n) {
-    this.transitioning = n;
+  public void setTransitioning(boolean transitioning) {
+    this.transitioning = transitioning;
   }
 
   /**

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
         // Status bar colouring needs API 21; older devices keep the theme's default bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -167,7 +167,7 @@ public class CountrySelectFragment extends BaseFragment {
 
                     Gson gson = new Gson();
                     AppLog.info("MemberLogin", json);
-                    BaseResponse baseResponse = gson.fromJson(json.toString(), BaseResponse.class);
+                    BaseResponse baseResponse = gson.fromJson(json, BaseResponse.class);
                     LoginResponse memberLoginResponse = gson.fromJson(baseResponse.getData(), LoginResponse.class);
 
                     if (baseResponse.getResult().equals("1")) {

@@ -9,7 +9,6 @@
  */
 package selriren.a0001.main.product;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -114,7 +113,7 @@ public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshL
     private void loadVideos() {
         // Without a connection the user gets an alert and no request is queued.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
-            mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+            mainActivity.showAlert(getString(R.string.network_error), null);
             swipeRefresh.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             return;

@@ -288,7 +288,7 @@ public class ProductDetailFragment extends BaseFragment{
                 if (!TextUtils.isEmpty(buyUrl)) {
                     // Guarded again because buyLayout may still be enabled before the response
                     // arrives.
-                    Intent intent= new Intent("android.intent.action.VIEW", Uri.parse(buyUrl));
+                    Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(buyUrl));
                     activity.startActivity(intent);
                 }
                 break;

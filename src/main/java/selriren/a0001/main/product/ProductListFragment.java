@@ -10,7 +10,6 @@
  */
 package selriren.a0001.main.product;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -112,7 +111,7 @@ public class ProductListFragment extends BaseFragment implements SwipeRefreshLay
     private void loadProducts() {
         // Without a connection the user gets an alert and no request is sent.
         if (!SystemUtils.isNetworkConnected(mainActivity)) {
-            mainActivity.showAlert(getString(R.string.network_error), (DialogInterface.OnClickListener) null);
+            mainActivity.showAlert(getString(R.string.network_error), null);
             swipeRefresh.setRefreshing(false);
             progressBar.setVisibility(View.GONE);
             return;

@@ -48,7 +48,7 @@ import selriren.a000101.R;
  */
 public class CountrySelectFragment extends BaseFragment {
 
-    public static final String FRAGMENT_NAME = "selriren.a0001.login.fragments.CountrySelectFragment";
+    public static final String FRAGMENT_NAME = CountrySelectFragment.class.getName();
 
     private View titleBar;
     private ImageView leftButton;

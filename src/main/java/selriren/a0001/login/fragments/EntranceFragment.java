@@ -32,7 +32,7 @@ import selriren.a000101.R;
  */
 public class EntranceFragment extends BaseFragment {
 
-    public static final String FRAGMENT_NAME = "selriren.a0001.login.fragments.EntranceFragment";
+    public static final String FRAGMENT_NAME = EntranceFragment.class.getName();
     private TextView versionText;
     private LoginActivity loginActivity;
 

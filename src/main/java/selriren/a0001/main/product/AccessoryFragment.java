@@ -38,7 +38,7 @@ import selriren.a000101.R;
  * accessory's detail.
  */
 public class AccessoryFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    public static final String TAG = "selriren.a0001.main.product.AccessoryFragment";
+    public static final String TAG = AccessoryFragment.class.getName();
 
     private View progressView;
     private ListView listView;

@@ -31,7 +31,7 @@ import selriren.a000101.R;
  * userLabel. Both must be set on the activity before this fragment is shown.
  */
 public class DocumentsFragment extends BaseFragment {
-    public final static String TAG = "selriren.a0001.main.product.DocumentsFragment";
+    public final static String TAG = DocumentsFragment.class.getName();
 
     private ZoomViewPager viewPager;
     private DocumentPagerAdapter adapter;

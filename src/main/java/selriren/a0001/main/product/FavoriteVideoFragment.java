@@ -46,7 +46,7 @@ import selriren.a000101.R;
 
 public class FavoriteVideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, VideoAdapter.OnFavoriteChangeListener {
 
-    public static final String TAG = "selriren.a0001.main.product.FavoriteVideoFragment";
+    public static final String TAG = FavoriteVideoFragment.class.getName();
 
     private View progressBar;
     private SwipeRefreshLayout swipeRefresh;

@@ -43,7 +43,7 @@ import selriren.a000101.R;
  * content for it.
  */
 public class ProductDetailFragment extends BaseFragment{
-    public static final String TAG = "selriren.a0001.main.product.ProductDetailFragment";
+    public static final String TAG = ProductDetailFragment.class.getName();
 
     private View progressView;
     private TextView titleView;

@@ -43,7 +43,7 @@ import selriren.a000101.R;
 
 public class ProductListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
-    public static final String TAG = "selriren.a0001.main.product.ProductListFragment";
+    public static final String TAG = ProductListFragment.class.getName();
 
     private View progressBar;
     private SwipeRefreshLayout swipeRefresh;

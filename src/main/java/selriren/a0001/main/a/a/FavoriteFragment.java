@@ -42,9 +42,9 @@ public class FavoriteFragment extends BaseFragment
 
     /**
      * MainActivity compares this string to the current fragment name to skip re-showing the page,
-     * so it must stay equal to this class's full name.
+     * so it is this class's full name.
      */
-    public static final String FRAGMENT_CLASS_NAME = "selriren.a0001.main.a.a.FavoriteFragment";
+    public static final String FRAGMENT_CLASS_NAME = FavoriteFragment.class.getName();
 
     private MainActivity mainActivity;
     private View progressBar;
